@@ -1,6 +1,7 @@
 package org.seldania.layout.details;
 
 import com.vaadin.data.Binder;
+import com.vaadin.data.ValidationResult;
 import com.vaadin.server.SerializablePredicate;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Button;
@@ -12,6 +13,7 @@ import com.vaadin.ui.VerticalLayout;
 import com.vaadin.ui.Window;
 
 import java.io.Serializable;
+import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
 
@@ -97,9 +99,8 @@ public class PasswordDetailsLayout extends VerticalLayout {
 					((Window) this.getParent()).close();
 				}
 			} else {
-				// The result of this second validate call is not used.
-				passwordChangeBinder.validate();
-				this.errorLabel.setCaption(event.toString());
+				// Shows the message of every check that failed.
+				this.errorLabel.setCaption(passwordChangeBinder.validate().getValidationErrors().stream().map(ValidationResult::getErrorMessage).collect(Collectors.joining(" ")));
 				this.errorLabel.setVisible(true);
 			}
 		});

@@ -138,7 +138,7 @@ public abstract class UserDetailsLayout<T extends UserImpl> extends CrudDetailsL
 		panel.addComponent(this.editPassword);
 
 		// Role choices are read once at build time and do not track later role changes.
-		Collection<Role> allRoles = this.roleService.findAll();
+		Collection<Role> allRoles = (Collection<Role>) this.roleService.findAll();
 		this.rolesGroup = this.componentFactory.newCheckBoxGroup("user.roles");
 		this.rolesGroup.setItems(allRoles);
 		panel.addComponent(this.rolesGroup);

@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.seldania.layout.forms.utils.FieldProperty;
 import org.seldania.model.entity.FormField;
@@ -24,6 +25,7 @@ import org.springframework.util.StringUtils;
  */
 public abstract class AbstractComponent extends CustomComponent implements ClonableComponent {
     private static final long serialVersionUID = 1L;
+    private static final AtomicLong LAST_EPOCH = new AtomicLong();
     private VerticalLayout layout;
     private Integer position;
     private Label nameLabel;
@@ -120,9 +122,10 @@ public abstract class AbstractComponent extends CustomComponent implements Clona
     @Override
     public void setName(final String name) {
         // Keeps the part before the first "_" and appends the current millis, e.g. "age_1" becomes
-        // "age_1700000000000"; a null name throws.
+        // "age_1700000000000", or one more than the last name given where that is not smaller, so
+        // no two fields share a name; a null name throws.
         final String mainName = name.split("_")[0];
-        final String epoch = String.valueOf(Calendar.getInstance().getTimeInMillis());
+        final String epoch = String.valueOf(LAST_EPOCH.updateAndGet(last -> Math.max(last + 1, Calendar.getInstance().getTimeInMillis())));
         final String uniqueName = mainName + "_" + epoch;
         this.nameLabel.setValue(uniqueName);
     }

@@ -110,11 +110,11 @@ public class ClonableCheckBox extends AbstractComponent {
     }
 
     /**
-     * Only "description" is handled, in any letter case; it changes the caption without updating
-     * the stored description or value.
+     * The parent keeps the property; "description", in any letter case, also changes the caption.
      */
     @Override
     public void updateValue(final String property, final String newValue) {
+        super.updateValue(property, newValue);
         if ("description".equalsIgnoreCase(property)) {
             ((CheckBox) this.getComponent()).setCaption(newValue);
         }
