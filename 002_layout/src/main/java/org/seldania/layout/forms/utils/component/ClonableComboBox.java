@@ -57,6 +57,15 @@ public class ClonableComboBox extends AbstractComponentWithOptions {
     }
 
     /**
+     * Keeps the combo box caption in step with the description, as loaded or edited.
+     */
+    @Override
+    public void setDescription(final String description) {
+        super.setDescription(description);
+        this.getComponent().setCaption(description);
+    }
+
+    /**
      * Must be called after the options change, since setItems replaces the shown list with the
      * current options.
      */
