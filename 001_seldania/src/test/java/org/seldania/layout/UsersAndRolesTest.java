@@ -7,14 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.vaadin.data.provider.ListDataProvider;
+import com.vaadin.ui.Button;
 import com.vaadin.ui.CheckBoxGroup;
 import com.vaadin.ui.ComboBox;
 import com.vaadin.ui.Grid;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.PasswordField;
+import com.vaadin.ui.TextArea;
 import com.vaadin.ui.TextField;
 import com.vaadin.ui.Window;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.stream.Collectors;
@@ -64,7 +67,7 @@ class UsersAndRolesTest extends SeldaniaUITestBase {
 
 		this.find(this.ui, TextField.class, "Name").setValue("");
 		this.click(this.ui, "Search");
-		assertTrue(this.listedUsernames().containsAll(java.util.Arrays.asList("search.ann", "search.bob")));
+		assertTrue(this.listedUsernames().containsAll(Arrays.asList("search.ann", "search.bob")));
 		this.find(this.ui, TextField.class, "Username").setValue("");
 		this.click(this.ui, "Search");
 		assertEquals(this.userRepository.count(), this.listedUsernames().size());
@@ -136,7 +139,7 @@ class UsersAndRolesTest extends SeldaniaUITestBase {
 		final UserImpl saved = this.userRepository.findById(user.getId()).get();
 		assertTrue(new BCryptPasswordEncoder().matches("secret", saved.getPassword()));
 		this.openRow(saved);
-		this.find(this.window(), com.vaadin.ui.Button.class, "Change password");
+		this.find(this.window(), Button.class, "Change password");
 	}
 
 	@Test
@@ -146,7 +149,7 @@ class UsersAndRolesTest extends SeldaniaUITestBase {
 		this.click(this.ui, "New");
 		final Window window = this.window();
 		this.find(window, TextField.class, "Role name").setValue("Reviewers");
-		this.find(window, com.vaadin.ui.TextArea.class, "Description").setValue("Review the forms");
+		this.find(window, TextArea.class, "Description").setValue("Review the forms");
 		this.click(window, "OK");
 		assertTrue(this.roleRepository.findAll().stream().anyMatch(r -> r.getRolename().equals("Reviewers") && r.getDescription().equals("Review the forms")));
 

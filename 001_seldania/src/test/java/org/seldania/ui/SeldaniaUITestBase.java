@@ -18,14 +18,16 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.ApplicationContext;
 
 /**
  * Starts the program with an H2 database in memory and its UI, as a browser would, and finds and
- * uses the components on the screen.
+ * uses the components on the screen; its web pages answer through MockMvc.
  */
 @SpringBootTest(properties = "spring.datasource.url=jdbc:h2:mem:seldania;DB_CLOSE_DELAY=-1")
+@AutoConfigureMockMvc
 public abstract class SeldaniaUITestBase {
 
 	@Autowired

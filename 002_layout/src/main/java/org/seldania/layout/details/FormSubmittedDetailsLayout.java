@@ -12,6 +12,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,9 +53,9 @@ public class FormSubmittedDetailsLayout extends VerticalLayout {
   public static final String LABEL = "Submitted responses ";
   
   /**
-   * "sss" pads seconds to three digits, e.g. 7 seconds prints as 007.
+   * "ss" pads seconds to two digits, e.g. 7 seconds prints as 07.
    */
-  private static final String DATE_FORMAT = "yyyy/MM/dd HH:mm:sss";
+  private static final String DATE_FORMAT = "yyyy/MM/dd HH:mm:ss";
   
   /**
    * SimpleDateFormat is not thread-safe; it is shared by every row of this instance.
@@ -151,24 +152,25 @@ public class FormSubmittedDetailsLayout extends VerticalLayout {
   
   private List<String> addColumnHeaders(List<FormField> formFields, DataOutputStream dos) {
     List<String> columns = new ArrayList<>();
+    List<String> row = new ArrayList<>();
     for (FormField formField : formFields) {
-      // LABEL fields carry no answer, so they get no column; the returned list fixes the column
-      // order used for every data row.
-      if (FormFieldType.LABEL.equals(formField.getType())) {
+      // LABEL and BUTTON fields carry no answer, so they get no column; the returned list fixes
+      // the column order used for every data row.
+      if (FormFieldType.LABEL.equals(formField.getType()) || FormFieldType.BUTTON.equals(formField.getType())) {
         continue;
       }
       String columnName = FormFieldService.getHumanFormFieldName(formField);
       columns.add(columnName);
-      addColumnToOs(dos, columnName);
+      addColumnToOs(row, columnName);
     }
     // The timestamp column always comes after all field columns, matching the order in addItems.
-    addTimestampColumnHeader(dos);
-    addToOs(dos, NEW_LINE);
+    addTimestampColumnHeader(row);
+    addRowToOs(dos, row);
     return columns;
   }
   
-  private void addTimestampColumnHeader(DataOutputStream dos) {
-    addColumnToOs(dos, messageSource.getMessage("forms.csv.column.timestamp"));
+  private void addTimestampColumnHeader(List<String> row) {
+    addColumnToOs(row, messageSource.getMessage("forms.csv.column.timestamp"));
   }
   
   private void addItems(Stream<SubmittedForm> tStream, List<String> columns, DataOutputStream dos) {
@@ -179,39 +181,44 @@ public class FormSubmittedDetailsLayout extends VerticalLayout {
         // match the header names from getHumanFormFieldName exactly or the cell is left empty.
         Map<String, List<String>> map =
             (Map<String, List<String>>) mapper.readValue(item.getFormContent(), Map.class);
+        List<String> row = new ArrayList<>();
         for (String eachColumn : columns) {
           String columnValue = "";
           if (CollectionUtils.isNotEmpty(map.get(eachColumn))) {
-            // Multiple answers for one field are joined with the same comma used as the column
-            // separator, so a two-item answer spreads across two columns and shifts the rest of
-            // the row; values are not quoted or escaped.
+            // Multiple answers for one field are joined with the comma used as the column
+            // separator; the cell is quoted, so they stay in their column.
             columnValue = String.join(NEW_COLUMN, map.get(eachColumn));
           }
-          addColumnToOs(dos, columnValue);
+          addColumnToOs(row, columnValue);
         }
-        addTimestampColumnItem(dos, item.getTimestamp());
-        addToOs(dos, NEW_LINE);
+        addTimestampColumnItem(row, item.getTimestamp());
+        addRowToOs(dos, row);
       } catch (IOException e) {
         e.printStackTrace();
       }
     });
   }
   
-  private void addTimestampColumnItem(DataOutputStream dos, Date date) {
-    addColumnToOs(dos, formatter.format(date));
+  private void addTimestampColumnItem(List<String> row, Date date) {
+    addColumnToOs(row, formatter.format(date));
   }
   
-  private void addColumnToOs(DataOutputStream dos, String text) {
-    // Every cell, the last one included, is followed by a comma, so each line ends in ",\n" and
-    // has one trailing empty column.
-    addToOs(dos, text + NEW_COLUMN);
+  private void addColumnToOs(List<String> row, String text) {
+    // A cell holding a separator, a quote or a line break is quoted, its quotes doubled.
+    if (text.contains(NEW_COLUMN) || text.contains("\"") || text.contains(NEW_LINE) || text.contains("\r")) {
+      text = "\"" + text.replace("\"", "\"\"") + "\"";
+    }
+    row.add(text);
+  }
+  
+  private void addRowToOs(DataOutputStream dos, List<String> row) {
+    // Separators stand only between the cells of a line.
+    addToOs(dos, String.join(NEW_COLUMN, row) + NEW_LINE);
   }
   
   private void addToOs(DataOutputStream dos, String text) {
     try {
-      // writeChars emits two bytes per char, high byte first, with no byte order mark, so "a,"
-      // becomes four bytes: 00 61 00 2C.
-      dos.writeChars(text);
+      dos.write(text.getBytes(StandardCharsets.UTF_8));
     } catch (IOException e) {
       logger.error(e.getMessage(), e);
     }
