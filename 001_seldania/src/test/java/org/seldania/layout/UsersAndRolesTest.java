@@ -27,10 +27,13 @@ import org.seldania.model.entity.Language;
 import org.seldania.model.entity.Role;
 import org.seldania.model.entity.RoleImpl;
 import org.seldania.model.entity.UserImpl;
+import org.seldania.model.repository.FormTemplateRepository;
+import org.seldania.model.repository.LanguageRepository;
 import org.seldania.model.repository.RoleRepository;
 import org.seldania.model.repository.UserRepository;
 import org.seldania.ui.SeldaniaUITestBase;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.ApplicationRunner;
 import org.springframework.security.crypto.bcrypt.BCryptPasswordEncoder;
 
 class UsersAndRolesTest extends SeldaniaUITestBase {
@@ -40,6 +43,12 @@ class UsersAndRolesTest extends SeldaniaUITestBase {
 
 	@Autowired
 	private RoleRepository roleRepository;
+
+	@Autowired
+	private LanguageRepository languageRepository;
+
+	@Autowired
+	private FormTemplateRepository formTemplateRepository;
 
 	@SuppressWarnings("unchecked")
 	private Collection<String> listedUsernames() {
@@ -157,6 +166,14 @@ class UsersAndRolesTest extends SeldaniaUITestBase {
 		this.click(this.ui, "New");
 		final CheckBoxGroup<Role> roles = this.find(this.window(), CheckBoxGroup.class, "Roles");
 		assertTrue(((ListDataProvider<Role>) roles.getDataProvider()).getItems().stream().anyMatch(r -> r.toString().equals("Reviewers")));
+	}
+
+	@Test
+	void seedDataIsNotRepeatedOnTheNextStart() throws Exception {
+		this.context.getBean("seedData", ApplicationRunner.class).run(null);
+		assertEquals(Arrays.asList("English", "Español", "Français"),
+				this.languageRepository.findAll().stream().map(Language::getName).collect(Collectors.toList()));
+		assertEquals(1, this.formTemplateRepository.findAll().stream().filter(t -> t.getName().equals("Generic")).count());
 	}
 
 	@Test
