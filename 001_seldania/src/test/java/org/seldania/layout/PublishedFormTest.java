@@ -96,7 +96,7 @@ class PublishedFormTest extends SeldaniaUITestBase {
 		combo.setOptionsList(Arrays.asList("Red", "Green & blue"));
 		final FormField button = field(FormFieldType.BUTTON, "help_1", "Help");
 		button.setValue("Help me");
-		form.setFieldsList(Arrays.asList(field(FormFieldType.LABEL, "intro_1", "Intro"), text, field(FormFieldType.TEXT_AREA, "comments_1", " "),
+		form.setFieldsList(Arrays.asList(field(FormFieldType.LABEL, "intro_1", "Intro"), text, field(FormFieldType.TEXT_AREA, "my comments_1", " "),
 				field(FormFieldType.CHECK_BOX, "agree_1", "Agree"), field(FormFieldType.BOOLEAN, "happy_1", "Happy"), combo, button));
 		return this.formRepository.save(form);
 	}
@@ -116,7 +116,7 @@ class PublishedFormTest extends SeldaniaUITestBase {
 		assertTrue(html.contains("<p>Intro</p>"));
 		assertTrue(html.contains("<div class=\"form-field wide\">\n<label for=\"name_1\">Your name</label>\n"
 				+ "<input type=\"text\" id=\"name_1\" name=\"name_1\" placeholder=\"Ann\" required pattern=\"[A-Z].*\">"));
-		assertTrue(html.contains("<textarea id=\"comments_1\" name=\"comments_1\"></textarea>"));
+		assertTrue(html.contains("<textarea id=\"my-comments_1\" name=\"my comments_1\"></textarea>"));
 		assertTrue(html.contains("<label><input type=\"checkbox\" id=\"agree_1\" name=\"agree_1\"> Agree</label>"));
 		assertTrue(html.contains("<legend>Happy</legend>\n<label><input type=\"radio\" name=\"happy_1\" value=\"Yes\"> Yes</label>"));
 		assertTrue(html.contains("<select id=\"colour_1\" name=\"colour_1\">\n<option value=\"\"></option>\n<option>Red</option>\n<option>Green &amp; blue</option>"));
@@ -131,7 +131,7 @@ class PublishedFormTest extends SeldaniaUITestBase {
 	@SuppressWarnings("unchecked")
 	void submissionIsStoredUnderTheHumanFieldNames() throws Exception {
 		final Form form = this.savedForm("Submitted form");
-		final String thanks = this.mockMvc.perform(post("/forms/" + form.getId()).param("name_1", "Ann").param("comments_1", "Fine, thanks")
+		final String thanks = this.mockMvc.perform(post("/forms/" + form.getId()).param("name_1", "Ann").param("my comments_1", "Fine, thanks")
 			.param("colour_1", "Red").param("unknown", "x")).andExpect(status().isOk()).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
 		assertTrue(thanks.contains("Thank you"));
 
@@ -140,7 +140,7 @@ class PublishedFormTest extends SeldaniaUITestBase {
 		final List<SubmittedForm> stored = this.submittedFormRepository.findAll(specification);
 		assertEquals(1, stored.size());
 		final Map<String, List<String>> content = new ObjectMapper().readValue(stored.get(0).getFormContent(), Map.class);
-		assertEquals(Map.of("Your name", List.of("Ann"), "comments_1", List.of("Fine, thanks"), "Colour", List.of("Red")), content);
+		assertEquals(Map.of("Your name", List.of("Ann"), "my comments_1", List.of("Fine, thanks"), "Colour", List.of("Red")), content);
 		assertTrue(new Date().getTime() - stored.get(0).getTimestamp().getTime() < 60000);
 	}
 
@@ -187,7 +187,7 @@ class PublishedFormTest extends SeldaniaUITestBase {
 		this.window().close();
 		layout = this.responses(form);
 		assertEquals("1 response", this.responsesTitle(layout));
-		this.submittedFormRepository.save(new SubmittedForm(form, "{\"comments_1\":[\"Año\"]}", first));
+		this.submittedFormRepository.save(new SubmittedForm(form, "{\"my comments_1\":[\"Año\"]}", first));
 		this.window().close();
 		layout = this.responses(form);
 		assertEquals("2 responses", this.responsesTitle(layout));
@@ -199,7 +199,7 @@ class PublishedFormTest extends SeldaniaUITestBase {
 			.getFileDownloadResource()).getStreamSource();
 		assertEquals("Answered form.csv", resource.getFilename());
 		final String csv = new String(resource.getStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertEquals("Your name,comments_1,Agree,Happy,Colour,Timestamp\n"
+		assertEquals("Your name,my comments_1,Agree,Happy,Colour,Timestamp\n"
 				+ "\"Ann \"\"A\"\"\",,,,\"Red,Green, blue\",2026/01/02 03:04:05\n"
 				+ ",Año,,,,2026/01/02 03:04:05\n", csv);
 	}

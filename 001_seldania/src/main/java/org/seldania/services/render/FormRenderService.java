@@ -87,7 +87,7 @@ public class FormRenderService {
 				break;
 			case COMBO_BOX:
 				appendLabel(html, field);
-				html.append("<select id=\"").append(escape(field.getName())).append("\" name=\"").append(escape(field.getName())).append('"')
+				html.append("<select id=\"").append(id(field)).append("\" name=\"").append(escape(field.getName())).append('"')
 					.append(field.isRequired() ? " required" : "").append(">\n<option value=\"\"></option>\n");
 				for (final String option : CollectionUtils.emptyIfNull(field.getOptionsList())) {
 					html.append("<option>").append(escape(option)).append("</option>\n");
@@ -104,7 +104,7 @@ public class FormRenderService {
 	}
 
 	private static void appendLabel(StringBuilder html, FormField field) {
-		html.append("<label for=\"").append(escape(field.getName())).append("\">").append(escape(field.getDescription())).append("</label>\n");
+		html.append("<label for=\"").append(id(field)).append("\">").append(escape(field.getDescription())).append("</label>\n");
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class FormRenderService {
 	 */
 	private String attributes(FormField field, boolean withValue) {
 		final StringBuilder attributes = new StringBuilder();
-		attributes.append(" id=\"").append(escape(field.getName())).append("\" name=\"").append(escape(field.getName())).append('"');
+		attributes.append(" id=\"").append(id(field)).append("\" name=\"").append(escape(field.getName())).append('"');
 		if (field.getPlaceholder() != null) {
 			attributes.append(" placeholder=\"").append(escape(field.getPlaceholder())).append('"');
 		}
@@ -127,6 +127,13 @@ public class FormRenderService {
 			attributes.append(' ').append(rule.getRuleType().getHtmlAttribute()).append("=\"").append(escape(rule.getRuleValue())).append('"');
 		}
 		return attributes.toString();
+	}
+
+	/**
+	 * The field's name, which the designer may give with spaces; an HTML id holds none.
+	 */
+	private static String id(FormField field) {
+		return escape(field.getName().replaceAll("\\s", "-"));
 	}
 
 	private static String text(byte[] bytes) {
