@@ -9,6 +9,9 @@ import com.vaadin.event.LayoutEvents.LayoutClickEvent;
 import com.vaadin.event.LayoutEvents.LayoutClickListener;
 import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.shared.ui.dnd.DropEffect;
+import com.vaadin.data.provider.DataProvider;
+import com.vaadin.data.provider.Query;
+import com.vaadin.ui.AbstractComponent;
 import com.vaadin.ui.AbstractOrderedLayout;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.CheckBox;
@@ -19,6 +22,7 @@ import com.vaadin.ui.Label;
 import com.vaadin.ui.TextArea;
 import com.vaadin.ui.TextField;
 import com.vaadin.ui.Window;
+import com.vaadin.ui.dnd.DragSourceExtension;
 import com.vaadin.ui.dnd.DropTargetExtension;
 import com.vaadin.ui.dnd.event.DropEvent;
 import com.vaadin.ui.dnd.event.DropListener;
@@ -129,6 +133,7 @@ class FormFieldsDesignerTest extends SeldaniaUITestBase {
 			final ClonableComponent added = this.fields().get(i);
 			assertEquals(types.get(i), added.getComponentType());
 			assertTrue(added.getStyleName().contains("active-field"));
+			assertEquals(added.getDescription(), added.getComponent().getCaption(), PALETTE[i]);
 			assertEquals(1, this.fields().stream().filter(f -> f.getStyleName().contains("active-field")).count());
 			assertEquals(PALETTE[i], this.property("Type", Label.class).getCaption());
 		}
@@ -142,11 +147,10 @@ class FormFieldsDesignerTest extends SeldaniaUITestBase {
 			this.select(field);
 			final String description = "Question " + field.getComponentType();
 			this.property("Description", TextArea.class).setValue(description);
-			final Component shown = field.getComponent();
-			assertEquals(description, shown.getCaption(), field.getComponentType().name());
 			if (field.getComponentType() != FormFieldType.LABEL) {
 				this.property("Required", CheckBox.class).setValue(true);
 			}
+			assertEquals(description, field.getComponent().getCaption(), field.getComponentType().name());
 		}
 		this.select(this.fields().get(1));
 		this.property("Placeholder", TextField.class).setValue("Your name");
@@ -156,13 +160,14 @@ class FormFieldsDesignerTest extends SeldaniaUITestBase {
 		assertEquals(PALETTE.length, this.fields().size());
 		for (final ClonableComponent field : this.fields()) {
 			assertEquals("Question " + field.getComponentType(), field.getDescription());
+			assertEquals(field.getDescription(), field.getComponent().getCaption(), field.getComponentType().name());
 			this.select(field);
 			assertEquals("Question " + field.getComponentType(), this.property("Description", TextArea.class).getValue());
 		}
 		final List<FormField> stored = this.formRepository.findById(saved.getId()).get().getFieldsList();
 		assertEquals("Your name", stored.get(1).getPlaceholder());
 		assertEquals(Arrays.asList(false, true, true, true, true, true), stored.stream().map(FormField::isRequired).collect(Collectors.toList()));
-		assertEquals("Question COMBO_BOX", this.fields().get(5).getComponent().getCaption());
+		assertEquals("Question CHECK_BOX", stored.get(3).getValue());
 	}
 
 	@Test
@@ -184,18 +189,24 @@ class FormFieldsDesignerTest extends SeldaniaUITestBase {
 	}
 
 	@Test
-	void droppingAFieldOnAnotherFieldsGapPlacesItBeforeAndTheOrderIsKept() {
-		this.openNewForm("Move form", "Text", "Text area", "Check box");
-		final List<ClonableComponent> fields = this.fields();
-		for (int i = 0; i < 3; i++) {
-			this.select(fields.get(i));
-			this.property("Description", TextArea.class).setValue("field " + i);
+	@SuppressWarnings("unchecked")
+	void droppingARenamedFieldOnAnotherFieldsGapPlacesItBeforeAndTheOrderIsKept() {
+		ReflectionTestUtils.setField(this.formService, "advancedMode", true);
+		try {
+			this.openNewForm("Move form", "Text", "Text area", "Check box");
+			final List<ClonableComponent> fields = this.fields();
+			for (int i = 0; i < 3; i++) {
+				this.select(fields.get(i));
+				this.property("Description", TextArea.class).setValue("field " + i);
+			}
+			this.property("Name", TextField.class).setValue("moved");
+		} finally {
+			ReflectionTestUtils.setField(this.formService, "advancedMode", false);
 		}
-		final String moved = fields.get(2).getName();
 		final HorizontalLayout firstGap = (HorizontalLayout) this.sortable().getComponent(0);
-		@SuppressWarnings("unchecked")
 		final DropTargetExtension<HorizontalLayout> target = (DropTargetExtension<HorizontalLayout>) firstGap.getExtensions().iterator().next();
-		final DropEvent<HorizontalLayout> drop = new DropEvent<>(firstGap, Collections.singletonMap("text", moved), DropEffect.MOVE, null,
+		final DragSourceExtension<?> source = (DragSourceExtension<?>) ((AbstractComponent) this.fields().get(2)).getExtensions().iterator().next();
+		final DropEvent<HorizontalLayout> drop = new DropEvent<>(firstGap, Collections.singletonMap("text", source.getDataTransferText()), DropEffect.MOVE, null,
 				new MouseEventDetails());
 		target.getListeners(DropEvent.class).forEach(listener -> ((DropListener<HorizontalLayout>) listener).drop(drop));
 
@@ -253,11 +264,19 @@ class FormFieldsDesignerTest extends SeldaniaUITestBase {
 		options.get(2).setValue("Blue");
 		((Button) ((HorizontalLayout) options.get(1).getParent()).getComponent(1)).click();
 		assertEquals(Arrays.asList("Red", "Blue"), ((ClonableComboBox) this.fields().get(0)).getOptions());
+		assertEquals(Arrays.asList("Red", "Blue"), this.comboItems());
 
 		this.saveAndReopen("Options form");
 		this.select(this.fields().get(0));
 		options = this.findAll(this.window(), TextField.class).stream().filter(t -> t.getStyleName().contains("option-value")).collect(Collectors.toList());
 		assertEquals(Arrays.asList("Red", "Blue"), options.stream().map(TextField::getValue).collect(Collectors.toList()));
+		assertEquals(Arrays.asList("Red", "Blue"), this.comboItems());
+	}
+
+	@SuppressWarnings("unchecked")
+	private List<String> comboItems() {
+		return ((DataProvider<String, Object>) ((ComboBox<String>) this.fields().get(0).getComponent()).getDataProvider()).fetch(new Query<>())
+			.collect(Collectors.toList());
 	}
 
 	@Test

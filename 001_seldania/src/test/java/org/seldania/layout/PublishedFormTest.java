@@ -145,6 +145,20 @@ class PublishedFormTest extends SeldaniaUITestBase {
 	}
 
 	@Test
+	void aPageOpenedBeforeTheFormIsSavedAgainStillStoresItsAnswers() throws Exception {
+		final Form form = this.savedForm("Saved again form");
+		assertTrue(this.page(form, false).contains("name=\"name_1\""));
+		this.menu("Forms");
+		this.openRow(form);
+		this.click(this.window(), "OK");
+		this.mockMvc.perform(post("/forms/" + form.getId()).param("name_1", "Ann")).andExpect(status().isOk());
+
+		final SubmittedFormSpecification specification = new SubmittedFormSpecification();
+		specification.setSearchObject(form);
+		assertTrue(this.submittedFormRepository.findAll(specification).get(0).getFormContent().contains("\"Your name\":[\"Ann\"]"));
+	}
+
+	@Test
 	void previewSavesTheFormAndShowsItsLivePageAndInAdvancedModeItsSource() {
 		ReflectionTestUtils.setField(this.formService, "advancedMode", true);
 		try {

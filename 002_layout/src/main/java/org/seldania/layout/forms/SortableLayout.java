@@ -228,7 +228,7 @@ public class SortableLayout extends VerticalLayout {
 
 		dragSource.setDragData(component);
 
-		// The drop listener reads this name back to know which field was dragged.
+		// The drop listener reads this name back to know which field was dragged; setName keeps it current.
 		dragSource.setDataTransferText(component.getName());
 
 		dragSource.addDragStartListener((DragStartListener & Serializable) e -> {

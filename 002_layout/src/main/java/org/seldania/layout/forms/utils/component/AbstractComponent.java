@@ -5,6 +5,7 @@ import com.vaadin.ui.Component;
 import com.vaadin.ui.CustomComponent;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.VerticalLayout;
+import com.vaadin.ui.dnd.DragSourceExtension;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -75,7 +76,8 @@ public abstract class AbstractComponent extends CustomComponent implements Clona
 
     public AbstractComponent(final FormField field) {
         this();
-        this.setName(field.getName());
+        // A loaded field keeps its stored name, so pages published before a re-save still match.
+        this.nameLabel.setValue(field.getName());
         this.setDescription(field.getDescription());
         this.setPlaceholder(field.getPlaceholder());
         this.setRequired(field.isRequired());
@@ -128,6 +130,8 @@ public abstract class AbstractComponent extends CustomComponent implements Clona
         final String epoch = String.valueOf(LAST_EPOCH.updateAndGet(last -> Math.max(last + 1, Calendar.getInstance().getTimeInMillis())));
         final String uniqueName = mainName + "_" + epoch;
         this.nameLabel.setValue(uniqueName);
+        // A moved field is found by its drag text, so the text follows the name.
+        this.getExtensions().stream().filter(DragSourceExtension.class::isInstance).forEach(e -> ((DragSourceExtension<?>) e).setDataTransferText(uniqueName));
     }
 
     @Override

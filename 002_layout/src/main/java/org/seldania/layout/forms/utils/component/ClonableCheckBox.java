@@ -23,12 +23,12 @@ public class ClonableCheckBox extends AbstractComponent {
      * its caption.
      */
     public ClonableCheckBox(final String caption, final String value) {
-        // The check box shows its value as caption, so the name and description hold the caption
-        // argument while the UI caption comes from value.
+        // The check box shows its value as caption, so the description starts from value too while
+        // the name holds the caption argument.
         super();
         this.setName(caption);
         this.setValue(value);
-        this.setDescription(caption);
+        this.setDescription(value);
         this.getComponent().setCaption(value);
     }
 
@@ -110,13 +110,14 @@ public class ClonableCheckBox extends AbstractComponent {
     }
 
     /**
-     * The parent keeps the property; "description", in any letter case, also changes the caption.
+     * The parent keeps the property; "description", in any letter case, also sets the value, which
+     * is the caption and what a ticked box answers.
      */
     @Override
     public void updateValue(final String property, final String newValue) {
         super.updateValue(property, newValue);
         if ("description".equalsIgnoreCase(property)) {
-            ((CheckBox) this.getComponent()).setCaption(newValue);
+            this.setValue(newValue);
         }
     }
 

@@ -66,6 +66,15 @@ public class ClonableComboBox extends AbstractComponentWithOptions {
     }
 
     /**
+     * The shown items follow every new options list, as loaded, cloned or edited.
+     */
+    @Override
+    public void setOptions(final List<String> options) {
+        super.setOptions(options);
+        this.updateComponentItems();
+    }
+
+    /**
      * Must be called after the options change, since setItems replaces the shown list with the
      * current options.
      */
