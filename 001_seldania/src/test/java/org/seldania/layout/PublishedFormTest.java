@@ -127,6 +127,12 @@ class PublishedFormTest extends SeldaniaUITestBase {
 		this.mockMvc.perform(get("/forms/999999")).andExpect(status().isNotFound());
 	}
 
+	private List<SubmittedForm> submissions(Form form) {
+		final SubmittedFormSpecification specification = new SubmittedFormSpecification();
+		specification.setSearchObject(form);
+		return this.submittedFormRepository.findAll(specification);
+	}
+
 	@Test
 	@SuppressWarnings("unchecked")
 	void submissionIsStoredUnderTheHumanFieldNames() throws Exception {
@@ -135,9 +141,7 @@ class PublishedFormTest extends SeldaniaUITestBase {
 			.param("colour_1", "Red").param("unknown", "x")).andExpect(status().isOk()).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
 		assertTrue(thanks.contains("Thank you"));
 
-		final SubmittedFormSpecification specification = new SubmittedFormSpecification();
-		specification.setSearchObject(form);
-		final List<SubmittedForm> stored = this.submittedFormRepository.findAll(specification);
+		final List<SubmittedForm> stored = this.submissions(form);
 		assertEquals(1, stored.size());
 		final Map<String, List<String>> content = new ObjectMapper().readValue(stored.get(0).getFormContent(), Map.class);
 		assertEquals(Map.of("Your name", List.of("Ann"), "my comments_1", List.of("Fine, thanks"), "Colour", List.of("Red")), content);
@@ -152,10 +156,7 @@ class PublishedFormTest extends SeldaniaUITestBase {
 		this.openRow(form);
 		this.click(this.window(), "OK");
 		this.mockMvc.perform(post("/forms/" + form.getId()).param("name_1", "Ann")).andExpect(status().isOk());
-
-		final SubmittedFormSpecification specification = new SubmittedFormSpecification();
-		specification.setSearchObject(form);
-		assertTrue(this.submittedFormRepository.findAll(specification).get(0).getFormContent().contains("\"Your name\":[\"Ann\"]"));
+		assertTrue(this.submissions(form).get(0).getFormContent().contains("\"Your name\":[\"Ann\"]"));
 	}
 
 	@Test
