@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
+import org.seldania.layout.forms.FieldOptionsLayout;
 import org.seldania.layout.forms.FieldValidationRuleLayout;
 import org.seldania.layout.forms.SortableLayout;
 import org.seldania.layout.forms.utils.SourceFieldComponent;
@@ -211,6 +212,10 @@ class FormFieldsDesignerTest extends SeldaniaUITestBase {
 		target.getListeners(DropEvent.class).forEach(listener -> ((DropListener<HorizontalLayout>) listener).drop(drop));
 
 		assertEquals(Arrays.asList("field 2", "field 0", "field 1"), this.descriptions());
+		final DropEvent<HorizontalLayout> foreignText = new DropEvent<>(firstGap, Collections.singletonMap("text", "some words"), DropEffect.MOVE, null,
+				new MouseEventDetails());
+		target.getListeners(DropEvent.class).forEach(listener -> ((DropListener<HorizontalLayout>) listener).drop(foreignText));
+		assertEquals(Arrays.asList("field 2", "field 0", "field 1"), this.descriptions());
 		this.saveAndReopen("Move form");
 		assertEquals(Arrays.asList("field 2", "field 0", "field 1"), this.descriptions());
 	}
@@ -271,6 +276,18 @@ class FormFieldsDesignerTest extends SeldaniaUITestBase {
 		options = this.findAll(this.window(), TextField.class).stream().filter(t -> t.getStyleName().contains("option-value")).collect(Collectors.toList());
 		assertEquals(Arrays.asList("Red", "Blue"), options.stream().map(TextField::getValue).collect(Collectors.toList()));
 		assertEquals(Arrays.asList("Red", "Blue"), this.comboItems());
+
+		// A clone edits its own options; an editor reloaded with another field type edits no combo box.
+		final ClonableComboBox clone = (ClonableComboBox) this.clonableComponentFactory.cloneFromComponent(this.fields().get(0));
+		final FieldOptionsLayout editor = new FieldOptionsLayout();
+		editor.init();
+		editor.reload(clone);
+		this.findAll(editor, TextField.class).get(0).setValue("Pink");
+		editor.reload(new ClonableTextField());
+		this.click(editor, "+");
+		this.findAll(editor, TextField.class).get(0).setValue("Grey");
+		assertEquals(Arrays.asList("Red", "Blue"), ((ClonableComboBox) this.fields().get(0)).getOptions());
+		assertEquals(Arrays.asList("Pink", "Blue"), clone.getOptions());
 	}
 
 	@SuppressWarnings("unchecked")

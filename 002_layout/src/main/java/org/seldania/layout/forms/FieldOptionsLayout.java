@@ -46,6 +46,9 @@ public class FieldOptionsLayout extends VerticalLayout {
 	
 	public void reload(ClonableComponent component) {
 		this.optionsLayout.removeAllComponents();
+		// A component with no options leaves no earlier combo box as the target of row edits.
+		this.clonableComponent = null;
+		this.options = new ArrayList<>();
 		// Exact class match: subclasses of ClonableComboBox are ignored and leave the layout
 		// empty.
 		if(component.getClass().equals(ClonableComboBox.class)) {
@@ -91,8 +94,10 @@ public class FieldOptionsLayout extends VerticalLayout {
 			FieldOptionLayout optionLayout = (FieldOptionLayout) iterator.next();
 			options.add(optionLayout.getValue());
 		}
-		// Fails if called before reload has set a combo box.
-		this.clonableComponent.setOptions(options);
+		// Rows edited while no combo box is loaded change no field.
+		if (this.clonableComponent != null) {
+			this.clonableComponent.setOptions(options);
+		}
 	}
 
 }

@@ -143,10 +143,10 @@ public class SortableLayout extends VerticalLayout {
 	}
 
 	/**
-	 * Names identify fields; moving onto itself is a no-op.
+	 * Names identify fields; moving onto itself, or a drag that names no field, is a no-op.
 	 */
 	public void moveComponent(final String componentName, final String componentDestinationName) {
-		if (componentName.equals(componentDestinationName)) {
+		if (componentDestinationName.equals(componentName)) {
 			return;
 		}
 
@@ -162,7 +162,7 @@ public class SortableLayout extends VerticalLayout {
 
 		int i = 0;
 		for (final ClonableComponent eachClonableComponent : this.clonableComponents) {
-			if (componentName.equals(eachClonableComponent.getName())) {
+			if (eachClonableComponent.getName().equals(componentName)) {
 				componentToMove = eachClonableComponent;
 				initialDropGapPosition = i * 2;
 				initialComponentPosition = initialDropGapPosition + 1;
@@ -173,6 +173,10 @@ public class SortableLayout extends VerticalLayout {
 				finalComponentPosition = finalDropGapPosition + 1;
 			}
 			i++;
+		}
+		// Text dragged in from elsewhere on the page matches no field.
+		if (componentToMove == null) {
+			return;
 		}
 
 		// Removing the moved pair first shifts later positions down by one pair. Example: move
@@ -207,6 +211,10 @@ public class SortableLayout extends VerticalLayout {
 				removeComponent(getComponent(i * 2));
 
 				this.propertiesLayout.loadComponent(null);
+				// With its last field gone, the canvas shows the placeholder again.
+				if (this.clonableComponents.isEmpty()) {
+					showEmptyPlaceholder();
+				}
 				return;
 			}
 			i++;

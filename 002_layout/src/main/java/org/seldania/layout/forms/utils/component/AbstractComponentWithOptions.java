@@ -32,8 +32,8 @@ public abstract class AbstractComponentWithOptions extends AbstractComponent {
 
     public AbstractComponentWithOptions(final AbstractComponentWithOptions source) {
         super(source);
-        // The options list is shared with the source, so edits in a clone show in the source too.
-        this.setOptions(source.getOptions());
+        // The clone gets its own copy of the options, so editing one leaves the other as it is.
+        this.setOptions(new ArrayList<>(source.getOptions()));
     }
 
     @Override
