@@ -190,7 +190,6 @@ class FormFieldsDesignerTest extends SeldaniaUITestBase {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	void droppingARenamedFieldOnAnotherFieldsGapPlacesItBeforeAndTheOrderIsKept() {
 		ReflectionTestUtils.setField(this.formService, "advancedMode", true);
 		try {
@@ -204,20 +203,25 @@ class FormFieldsDesignerTest extends SeldaniaUITestBase {
 		} finally {
 			ReflectionTestUtils.setField(this.formService, "advancedMode", false);
 		}
-		final HorizontalLayout firstGap = (HorizontalLayout) this.sortable().getComponent(0);
-		final DropTargetExtension<HorizontalLayout> target = (DropTargetExtension<HorizontalLayout>) firstGap.getExtensions().iterator().next();
 		final DragSourceExtension<?> source = (DragSourceExtension<?>) ((AbstractComponent) this.fields().get(2)).getExtensions().iterator().next();
-		final DropEvent<HorizontalLayout> drop = new DropEvent<>(firstGap, Collections.singletonMap("text", source.getDataTransferText()), DropEffect.MOVE, null,
-				new MouseEventDetails());
-		target.getListeners(DropEvent.class).forEach(listener -> ((DropListener<HorizontalLayout>) listener).drop(drop));
+		this.dropOnFirstGap(source.getDataTransferText());
 
 		assertEquals(Arrays.asList("field 2", "field 0", "field 1"), this.descriptions());
-		final DropEvent<HorizontalLayout> foreignText = new DropEvent<>(firstGap, Collections.singletonMap("text", "some words"), DropEffect.MOVE, null,
-				new MouseEventDetails());
-		target.getListeners(DropEvent.class).forEach(listener -> ((DropListener<HorizontalLayout>) listener).drop(foreignText));
+		this.dropOnFirstGap("some words");
 		assertEquals(Arrays.asList("field 2", "field 0", "field 1"), this.descriptions());
 		this.saveAndReopen("Move form");
 		assertEquals(Arrays.asList("field 2", "field 0", "field 1"), this.descriptions());
+	}
+
+	/**
+	 * Drops the given drag text on the canvas's first gap, as the browser sends it.
+	 */
+	@SuppressWarnings("unchecked")
+	private void dropOnFirstGap(String text) {
+		final HorizontalLayout firstGap = (HorizontalLayout) this.sortable().getComponent(0);
+		final DropTargetExtension<HorizontalLayout> target = (DropTargetExtension<HorizontalLayout>) firstGap.getExtensions().iterator().next();
+		final DropEvent<HorizontalLayout> drop = new DropEvent<>(firstGap, Collections.singletonMap("text", text), DropEffect.MOVE, null, new MouseEventDetails());
+		target.getListeners(DropEvent.class).forEach(listener -> ((DropListener<HorizontalLayout>) listener).drop(drop));
 	}
 
 	@Test

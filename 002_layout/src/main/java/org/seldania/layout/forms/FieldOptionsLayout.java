@@ -46,9 +46,6 @@ public class FieldOptionsLayout extends VerticalLayout {
 	
 	public void reload(ClonableComponent component) {
 		this.optionsLayout.removeAllComponents();
-		// A component with no options leaves no earlier combo box as the target of row edits.
-		this.clonableComponent = null;
-		this.options = new ArrayList<>();
 		// Exact class match: subclasses of ClonableComboBox are ignored and leave the layout
 		// empty.
 		if(component.getClass().equals(ClonableComboBox.class)) {
@@ -68,6 +65,10 @@ public class FieldOptionsLayout extends VerticalLayout {
 				addNewOption();
 				comboBoxComponent.setOptions(this.options);
 			}
+		} else {
+			// A component with no options leaves no earlier combo box as the target of row edits.
+			this.clonableComponent = null;
+			this.options = new ArrayList<>();
 		}
 	}
 	
