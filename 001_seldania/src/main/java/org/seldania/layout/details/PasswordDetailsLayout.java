@@ -2,7 +2,6 @@ package org.seldania.layout.details;
 
 import com.vaadin.data.Binder;
 import com.vaadin.data.ValidationResult;
-import com.vaadin.server.SerializablePredicate;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.FormLayout;
@@ -12,7 +11,6 @@ import com.vaadin.ui.PasswordField;
 import com.vaadin.ui.VerticalLayout;
 import com.vaadin.ui.Window;
 
-import java.io.Serializable;
 import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
@@ -59,15 +57,15 @@ public class PasswordDetailsLayout extends VerticalLayout {
 		this.newPasswordField = this.componentFactory.newPasswordField("user.password.new");
 		// The new password must be non-null and non-empty before save goes ahead.
 		passwordChangeBinder.forField(this.newPasswordField)
-			.withValidator((SerializablePredicate<String> & Serializable) (value) -> value != null && !value.isEmpty(), this.messageSource.getMessage("required.password.new"))
+			.withValidator((value) -> value != null && !value.isEmpty(), this.messageSource.getMessage("required.password.new"))
 			.bind(PasswordChange::getNewPassword, PasswordChange::setNewPassword);
 
 		this.newPasswordRepeatedField = this.componentFactory.newPasswordField("user.password.repeated");
 		// Validators run in order: an empty value fails the required check first, so the equality
 		// check compares two non-empty values.
 		passwordChangeBinder.forField(this.newPasswordRepeatedField)
-			.withValidator((SerializablePredicate<String> & Serializable) (value) -> value != null && !value.isEmpty(), this.messageSource.getMessage("required.password.repeated"))
-			.withValidator((SerializablePredicate<String> & Serializable) (value) -> value.equals(this.newPasswordField.getValue()), this.messageSource.getMessage("error.user.password.repeated"))
+			.withValidator((value) -> value != null && !value.isEmpty(), this.messageSource.getMessage("required.password.repeated"))
+			.withValidator((value) -> value.equals(this.newPasswordField.getValue()), this.messageSource.getMessage("error.user.password.repeated"))
 			.bind(PasswordChange::getNewPasswordRepeated, PasswordChange::setNewPasswordRepeated);
 
 		// Adds an error message label
@@ -78,7 +76,7 @@ public class PasswordDetailsLayout extends VerticalLayout {
 		Button saveButton = this.componentFactory.newButton("action.save");
 		// Each click hides the old error first, so a message shows only for the latest failed
 		// attempt.
-		saveButton.addClickListener((Button.ClickListener & Serializable) (event) -> {
+		saveButton.addClickListener((event) -> {
 			// Hides previous error messages
 			this.errorLabel.setVisible(false);
 

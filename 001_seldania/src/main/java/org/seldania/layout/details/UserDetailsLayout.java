@@ -1,21 +1,16 @@
 package org.seldania.layout.details;
 
-import com.vaadin.data.ValueProvider;
-import com.vaadin.server.Setter;
 import com.vaadin.server.Sizeable;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.CheckBox;
 import com.vaadin.ui.CheckBoxGroup;
 import com.vaadin.ui.ComboBox;
-import com.vaadin.ui.ItemCaptionGenerator;
 import com.vaadin.ui.PasswordField;
 import com.vaadin.ui.TextField;
 import com.vaadin.ui.UI;
 import com.vaadin.ui.Window;
 
-import java.io.Serializable;
 import java.util.Collection;
-import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
 import org.seldania.model.entity.Language;
@@ -25,9 +20,6 @@ import org.seldania.model.repository.LanguageRepository;
 import org.seldania.services.RoleService;
 import org.seldania.ui.layout.crud.CrudDetailsLayout;
 import org.seldania.ui.layout.crud.CrudDetailsPanel;
-import org.seldania.vaadin.ui.builder.CheckBoxBuilder;
-import org.seldania.vaadin.ui.builder.ComboBoxBuilder;
-import org.seldania.vaadin.ui.builder.TextFieldBuilder;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
@@ -80,46 +72,46 @@ public abstract class UserDetailsLayout<T extends UserImpl> extends CrudDetailsL
 		final CrudDetailsPanel panel = this.componentFactory.newCrudDetailsPanel();
 		panel.setName(this.messageSource.getMessage("form.basic.info"));
 
-		this.usernameField = ((TextFieldBuilder) ((TextFieldBuilder) this.componentBuilderFactory.createTextFieldBuilder().setCaption("user.username", "")).setWidth(50f, Sizeable.Unit.PERCENTAGE)).build();
+		this.usernameField = this.componentBuilderFactory.createTextFieldBuilder().setCaption("user.username", "").setWidth(50f, Sizeable.Unit.PERCENTAGE).build();
 		panel.addComponent(this.usernameField);
 		// Username and name are required; surname and email accept empty values.
 		this.binder.forField(this.usernameField).asRequired(this.messageSource.getMessage("validation.emptyField"))
-		.bind((ValueProvider<T, String> & Serializable) (item) -> item.getUsername(), (Setter<T, String> & Serializable) (item, value) -> item.setUsername((String) value));
+		.bind((item) -> item.getUsername(), (item, value) -> item.setUsername(value));
 
-		this.nameField = ((TextFieldBuilder) ((TextFieldBuilder) this.componentBuilderFactory.createTextFieldBuilder().setCaption("user.name", "")).setWidth(50f, Sizeable.Unit.PERCENTAGE)).build();
+		this.nameField = this.componentBuilderFactory.createTextFieldBuilder().setCaption("user.name", "").setWidth(50f, Sizeable.Unit.PERCENTAGE).build();
 		panel.addComponent(this.nameField);
 		this.binder.forField(this.nameField).asRequired(this.messageSource.getMessage("validation.emptyField"))
-		.bind((ValueProvider<T, String> & Serializable) (item) -> item.getName(), (Setter<T, String> & Serializable) (item, value) -> item.setName((String) value));
+		.bind((item) -> item.getName(), (item, value) -> item.setName(value));
 
-		this.surnameField = ((TextFieldBuilder) ((TextFieldBuilder) this.componentBuilderFactory.createTextFieldBuilder().setCaption("user.surname", "")).setWidth(50f, Sizeable.Unit.PERCENTAGE)).build();
+		this.surnameField = this.componentBuilderFactory.createTextFieldBuilder().setCaption("user.surname", "").setWidth(50f, Sizeable.Unit.PERCENTAGE).build();
 		panel.addComponent(this.surnameField);
-		this.binder.bind(this.surnameField, (ValueProvider<T, String> & Serializable) (item) -> item.getSurname(), (Setter<T, String> & Serializable) (item, value) -> item.setSurname((String) value));
+		this.binder.bind(this.surnameField, (item) -> item.getSurname(), (item, value) -> item.setSurname(value));
 
-		this.emailField = ((TextFieldBuilder) ((TextFieldBuilder) this.componentBuilderFactory.createTextFieldBuilder().setCaption("user.email", "")).setWidth(50f, Sizeable.Unit.PERCENTAGE)).build();
+		this.emailField = this.componentBuilderFactory.createTextFieldBuilder().setCaption("user.email", "").setWidth(50f, Sizeable.Unit.PERCENTAGE).build();
 		panel.addComponent(this.emailField);
-		this.binder.bind(this.emailField, (ValueProvider<T, String> & Serializable) (item) -> item.getEmail(), (Setter<T, String> & Serializable) (item, value) -> item.setEmail((String) value));
+		this.binder.bind(this.emailField, (item) -> item.getEmail(), (item, value) -> item.setEmail(value));
 
 		// Languages are loaded once, when the panel is built; languages added later do not appear
 		// until it is built again.
-		ComboBox<Language> languageField = (ComboBox<Language>) ((ComboBoxBuilder) ((ComboBoxBuilder) this.componentBuilderFactory.createComboBoxBuilder().setCaption("user.language", "")).setWidth(25f, Sizeable.Unit.PERCENTAGE)).build();
-		languageField.setItemCaptionGenerator((ItemCaptionGenerator<Language> & Serializable) item -> item.getName());
+		ComboBox<Language> languageField = this.componentBuilderFactory.createComboBoxBuilder().setCaption("user.language", "").setWidth(25f, Sizeable.Unit.PERCENTAGE).build();
+		languageField.setItemCaptionGenerator(item -> item.getName());
 		languageField.setItems(this.languageRepository.findAll());
 		panel.addComponent(languageField);
-		this.binder.bind(languageField, (ValueProvider<T, Language> & Serializable) (item) -> item.getLanguage(), (Setter<T, Language> & Serializable) (item, value) -> item.setLanguage((Language) value));
+		this.binder.bind(languageField, (item) -> item.getLanguage(), (item, value) -> item.setLanguage(value));
 
-		this.enabledField = ((CheckBoxBuilder) this.componentBuilderFactory.createCheckBoxBuilder()
-			.setCaption("user.active"))
+		this.enabledField = this.componentBuilderFactory.createCheckBoxBuilder()
+			.setCaption("user.active")
 			.build();
 		panel.addComponent(this.enabledField);
 		// A null from getEnabled reaches the checkbox as it is.
-		this.binder.bind(this.enabledField, (ValueProvider<T, Boolean> & Serializable) (item) -> item.getEnabled(), (Setter<T, Boolean> & Serializable) (item, value) -> item.setEnabled((Boolean) value));
+		this.binder.bind(this.enabledField, (item) -> item.getEnabled(), (item, value) -> item.setEnabled(value));
 
 		// Password
 		PasswordField passwordField = new PasswordField("user.password");
-		this.binder.bind(passwordField, (ValueProvider<T, String> & Serializable) (item) -> item.getPassword(), (Setter<T, String> & Serializable) (item, value) -> item.setPassword((String) value));
+		this.binder.bind(passwordField, (item) -> item.getPassword(), (item, value) -> item.setPassword(value));
 
 		this.editPassword = this.componentBuilderFactory.createButtonBuilder().build();
-		this.editPassword.addClickListener((Button.ClickListener & Serializable) (event) -> {
+		this.editPassword.addClickListener((event) -> {
 			Window window = this.componentFactory.newWindow();
 			window.setCaption(this.messageSource.getMessage("user.password.edit"));
 			window.setModal(true);
@@ -143,7 +135,7 @@ public abstract class UserDetailsLayout<T extends UserImpl> extends CrudDetailsL
 		this.rolesGroup.setItems(allRoles);
 		panel.addComponent(this.rolesGroup);
 		// The checkbox group selection maps straight to the user's role set.
-		this.binder.bind(this.rolesGroup, (ValueProvider<T, Set<Role>> & Serializable) (item) -> item.getRoles(), (Setter<T, Set<Role>> & Serializable) (item, value) -> item.setRoles((Set<Role>) value));
+		this.binder.bind(this.rolesGroup, (item) -> item.getRoles(), (item, value) -> item.setRoles(value));
 
 		return panel;
 	}

@@ -1,10 +1,6 @@
 package org.seldania.layout.search;
 
-import com.vaadin.data.ValueProvider;
-import com.vaadin.server.Setter;
 import com.vaadin.ui.TextField;
-
-import java.io.Serializable;
 
 import org.seldania.model.entity.UserImpl;
 import org.seldania.ui.layout.crud.CrudDetailsPanel;
@@ -31,15 +27,13 @@ public class UserSearchLayout extends CrudSearchLayout<UserImpl, UserImpl> {
 
 		final TextField usernameField = this.componentFactory.newTextField("user.username");
 		basicInfoPanel.addComponent(usernameField);
-		// The intersection cast makes each lambda Serializable, so the binding can be serialized
-		// along with the Vaadin session.
-		this.binder.bind(usernameField, (ValueProvider<UserImpl, String> & Serializable) user -> user.getUsername(),
-				(Setter<UserImpl, String> & Serializable) (user, value) -> user.setUsername(value));
+		this.binder.bind(usernameField, user -> user.getUsername(),
+				(user, value) -> user.setUsername(value));
 
 		final TextField nameField = this.componentFactory.newTextField("user.name");
 		basicInfoPanel.addComponent(nameField);
-		this.binder.bind(nameField, (ValueProvider<UserImpl, String> & Serializable) user -> user.getName(),
-				(Setter<UserImpl, String> & Serializable) (user, value) -> user.setName(value));
+		this.binder.bind(nameField, user -> user.getName(),
+				(user, value) -> user.setName(value));
 
 		return basicInfoPanel;
 	}

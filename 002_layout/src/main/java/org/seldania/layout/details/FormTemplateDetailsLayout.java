@@ -1,14 +1,11 @@
 package org.seldania.layout.details;
 
-import com.vaadin.data.ValueProvider;
-import com.vaadin.server.Setter;
 import com.vaadin.server.Sizeable;
 import com.vaadin.ui.CssLayout;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.TextArea;
 import com.vaadin.ui.TextField;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.seldania.model.entity.FormTemplate;
@@ -49,8 +46,8 @@ public class FormTemplateDetailsLayout extends CrudDetailsLayout<FormTemplate> {
         componentBuilderFactory.createTextFieldBuilder().setCaption("generic.entity.name")
             .setWidth(50, Sizeable.Unit.PERCENTAGE).build();
     panel.addComponent(field);
-    binder.bind(field, (ValueProvider<FormTemplate, String> & Serializable) FormTemplate::getName,
-        (Setter<FormTemplate, String> & Serializable) FormTemplate::setName);
+    binder.bind(field, FormTemplate::getName,
+        FormTemplate::setName);
     
     TextArea textArea;
     
@@ -58,8 +55,8 @@ public class FormTemplateDetailsLayout extends CrudDetailsLayout<FormTemplate> {
             .setWidth(100.0f, Sizeable.Unit.PERCENTAGE).build();
     
     panel.addComponent(textArea);
-    binder.bind(textArea, (ValueProvider<FormTemplate, String> & Serializable) FormTemplate::getDescription,
-        (Setter<FormTemplate, String> & Serializable) FormTemplate::setDescription);
+    binder.bind(textArea, FormTemplate::getDescription,
+        FormTemplate::setDescription);
     return panel;
   }
   
@@ -89,7 +86,7 @@ public class FormTemplateDetailsLayout extends CrudDetailsLayout<FormTemplate> {
     // byte array.
     binder.forField(cssArea)
     .withConverter(new StringToByteConverter())
-    .bind((ValueProvider<FormTemplate, byte[]> & Serializable) FormTemplate::getStyles, (Setter<FormTemplate, byte[]> & Serializable) FormTemplate::setStyles);
+    .bind(FormTemplate::getStyles, FormTemplate::setStyles);
     
     return panel;
   }
@@ -113,7 +110,7 @@ public class FormTemplateDetailsLayout extends CrudDetailsLayout<FormTemplate> {
     // Header content is stored as bytes like the styles, through the same converter.
     binder.forField(headerArea)
     .withConverter(new StringToByteConverter())
-    .bind((ValueProvider<FormTemplate, byte[]> & Serializable) FormTemplate::getHeader, (Setter<FormTemplate, byte[]> & Serializable) FormTemplate::setHeader);
+    .bind(FormTemplate::getHeader, FormTemplate::setHeader);
     
     return panel;
   }
@@ -136,7 +133,7 @@ public class FormTemplateDetailsLayout extends CrudDetailsLayout<FormTemplate> {
     // Footer content is stored as bytes like the styles, through the same converter.
     binder.forField(footerArea)
     .withConverter(new StringToByteConverter())
-    .bind((ValueProvider<FormTemplate, byte[]> & Serializable) FormTemplate::getFooter, (Setter<FormTemplate, byte[]> & Serializable) FormTemplate::setFooter);
+    .bind(FormTemplate::getFooter, FormTemplate::setFooter);
     
     return panel;
   }

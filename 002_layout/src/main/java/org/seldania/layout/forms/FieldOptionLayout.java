@@ -1,11 +1,8 @@
 package org.seldania.layout.forms;
 
-import com.vaadin.data.HasValue;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.TextField;
-
-import java.io.Serializable;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -38,12 +35,12 @@ public class FieldOptionLayout extends HorizontalLayout{
 		}
 		// Any keystroke-committed change pushes the whole option list back to the parent's target
 		// component.
-		this.optionTextField.addValueChangeListener((HasValue.ValueChangeListener & Serializable) e -> {
+		this.optionTextField.addValueChangeListener(e -> {
 			this.parentOptionsLayout.updateTargetObject();
 		});
 		
 		Button removeRuleButton = new Button("-");
-		removeRuleButton.addClickListener((Button.ClickListener & Serializable) e -> doRemoveOption());
+		removeRuleButton.addClickListener(e -> doRemoveOption());
 		
 		addComponents(this.optionTextField, removeRuleButton);
 	}

@@ -6,7 +6,6 @@ import com.vaadin.ui.Button;
 import com.vaadin.ui.Component;
 import com.vaadin.ui.VerticalLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -36,7 +35,7 @@ public class FieldOptionsLayout extends VerticalLayout {
 		setWidth("400px");
 		
 		Button addOptionButton = new Button("+");
-		addOptionButton.addClickListener((Button.ClickListener & Serializable) e -> addNewOption());
+		addOptionButton.addClickListener(e -> addNewOption());
 		
 		addComponents(this.optionsLayout, addOptionButton);
 		

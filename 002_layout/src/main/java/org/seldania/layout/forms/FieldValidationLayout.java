@@ -5,7 +5,6 @@ import com.vaadin.ui.Button;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.VerticalLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +51,7 @@ public class FieldValidationLayout extends VerticalLayout {
 		Label titleLabel = componentBuilderFactory.createLabelBuilder().setCaption("forms.fieldValidation.title").build();
 		
 		Button addValidationButton = new Button("+");
-		addValidationButton.addClickListener((Button.ClickListener & Serializable) e -> addNewValidationRule());
+		addValidationButton.addClickListener(e -> addNewValidationRule());
 		
 		addComponents(explanationLabel, titleLabel, this.validationRulesLayout, addValidationButton);	
 		setExpandRatio(validationRulesLayout, 1.0f);

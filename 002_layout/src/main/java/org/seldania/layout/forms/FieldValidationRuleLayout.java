@@ -1,14 +1,10 @@
 package org.seldania.layout.forms;
 
-import com.vaadin.data.HasValue;
 import com.vaadin.server.Sizeable;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.ComboBox;
 import com.vaadin.ui.HorizontalLayout;
-import com.vaadin.ui.ItemCaptionGenerator;
 import com.vaadin.ui.TextField;
-
-import java.io.Serializable;
 
 import org.seldania.model.entity.FormFieldValidationRule;
 import org.seldania.model.enums.ValidationRuleType;
@@ -41,7 +37,7 @@ public class FieldValidationRuleLayout extends HorizontalLayout {
 		initRuleValueTextField();
 		
 		Button removeRuleButton = new Button("-");
-		removeRuleButton.addClickListener((Button.ClickListener & Serializable) e -> doRemoveRule());
+		removeRuleButton.addClickListener(e -> doRemoveRule());
 		
 		addComponents(this.ruleComboBox, this.ruleValue, removeRuleButton);
 		setExpandRatio(this.ruleComboBox, 1.0f);
@@ -58,10 +54,10 @@ public class FieldValidationRuleLayout extends HorizontalLayout {
 		this.ruleComboBox.setWidth(100.0f, Sizeable.Unit.PERCENTAGE);
 		// Captions come from the key prefix plus the enum constant name, so each
 		// ValidationRuleType needs a message entry.
-		this.ruleComboBox.setItemCaptionGenerator((ItemCaptionGenerator & Serializable) item -> messageSource.getMessage("forms.field.validationType." + ((ValidationRuleType)item).name()));
+		this.ruleComboBox.setItemCaptionGenerator(item -> messageSource.getMessage("forms.field.validationType." + item.name()));
 		this.ruleComboBox.setItems(ValidationRuleType.values());
-		this.ruleComboBox.addValueChangeListener((HasValue.ValueChangeListener & Serializable) e -> {
-			this.validationRule.setRuleType((ValidationRuleType) e.getValue());
+		this.ruleComboBox.addValueChangeListener(e -> {
+			this.validationRule.setRuleType(e.getValue());
 		});
 	}
 	
@@ -69,8 +65,8 @@ public class FieldValidationRuleLayout extends HorizontalLayout {
 		this.ruleValue = new TextField();
 		this.ruleValue.setWidth(100.0f, Sizeable.Unit.PERCENTAGE);
 		this.ruleValue.addStyleName("validation-rule-value");
-		this.ruleValue.addValueChangeListener((HasValue.ValueChangeListener & Serializable) e -> {
-			this.validationRule.setRuleValue((String) e.getValue());
+		this.ruleValue.addValueChangeListener(e -> {
+			this.validationRule.setRuleValue(e.getValue());
 		});
 	}
 	

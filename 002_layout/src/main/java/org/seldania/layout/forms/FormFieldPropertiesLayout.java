@@ -3,7 +3,6 @@ package org.seldania.layout.forms;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.VerticalLayout;
 
-import java.io.Serializable;
 import java.util.Map;
 
 import javax.annotation.PostConstruct;
@@ -53,7 +52,7 @@ public class FormFieldPropertiesLayout extends VerticalLayout {
 		final Button deleteButton = this.componentBuilderFactory.createButtonBuilder().setCaption("forms.field.action.delete").build();
 		// Deletion is delegated to the sortable layout of the container, which must be set before
 		// the button is clicked.
-		deleteButton.addClickListener((Button.ClickListener & Serializable) e -> this.container.getSortableLayout().removeSortableField(this.clonableComponent));
+		deleteButton.addClickListener(e -> this.container.getSortableLayout().removeSortableField(this.clonableComponent));
 
 		this.deleteLayout = new VerticalLayout();
 		this.deleteLayout.addComponent(deleteButton);

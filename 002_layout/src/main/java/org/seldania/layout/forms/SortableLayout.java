@@ -9,10 +9,7 @@ import com.vaadin.ui.Label;
 import com.vaadin.ui.VerticalLayout;
 import com.vaadin.ui.dnd.DragSourceExtension;
 import com.vaadin.ui.dnd.DropTargetExtension;
-import com.vaadin.ui.dnd.event.DragStartListener;
-import com.vaadin.ui.dnd.event.DropListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,7 +118,7 @@ public class SortableLayout extends VerticalLayout {
 		final DropTargetExtension<HorizontalLayout> dropTarget = new DropTargetExtension<HorizontalLayout>(dropGapLayout);
 		dropTarget.setDropEffect(DropEffect.MOVE);
 
-		dropTarget.addDropListener((DropListener & Serializable) e -> {
+		dropTarget.addDropListener(e -> {
 			final String componentName = e.getDataTransferText();
 			moveComponent(componentName, clonableComponent.getName());
 		});
@@ -239,14 +236,14 @@ public class SortableLayout extends VerticalLayout {
 		// The drop listener reads this name back to know which field was dragged; setName keeps it current.
 		dragSource.setDataTransferText(component.getName());
 
-		dragSource.addDragStartListener((DragStartListener & Serializable) e -> {
+		dragSource.addDragStartListener(e -> {
 			markActiveComponent(component);
 			loadComponentInPropertiesView(component);
 		});
 	}
 
 	private void initLayoutClickListener() {
-		this.addLayoutClickListener((LayoutEvents.LayoutClickListener & Serializable) (final LayoutEvents.LayoutClickEvent event) -> {
+		this.addLayoutClickListener((final LayoutEvents.LayoutClickEvent event) -> {
 			final com.vaadin.ui.Component component = event.getChildComponent();
 			// Clicks on gaps or the placeholder are ignored.
 			if ((component != null) && (component instanceof ClonableComponent)) {

@@ -1,6 +1,5 @@
 package org.seldania.layout.forms.utils;
 
-import com.vaadin.data.HasValue;
 import com.vaadin.server.Sizeable;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.CheckBox;
@@ -10,16 +9,12 @@ import com.vaadin.ui.Label;
 import com.vaadin.ui.TextArea;
 import com.vaadin.ui.TextField;
 
-import java.io.Serializable;
-
 import org.seldania.layout.details.FormFieldsDetailsLayout;
 import org.seldania.layout.forms.FieldOptionsLayout;
 import org.seldania.layout.forms.utils.component.ClonableComponent;
 import org.seldania.model.enums.FormFieldType;
 import org.seldania.services.message.LocalizedMessageService;
 import org.seldania.vaadin.SeldaniaComponentBuilderFactory;
-import org.seldania.vaadin.ui.builder.ButtonBuilder;
-import org.seldania.vaadin.ui.builder.LabelBuilder;
 
 /**
  * Manage editing of the properties of a form field.
@@ -77,8 +72,8 @@ public class FieldProperty {
      */
     public HorizontalLayout render(final SeldaniaComponentBuilderFactory componentBuilderFactory, final LocalizedMessageService messageSource) {
 
-        final Label propertyLabel = ((LabelBuilder) componentBuilderFactory.createLabelBuilder()
-                .setCaption("forms.fieldProperty." + name))
+        final Label propertyLabel = componentBuilderFactory.createLabelBuilder()
+                .setCaption("forms.fieldProperty." + name)
                 .build();
         propertyLabel.addStyleName("field-property-label");
 
@@ -108,8 +103,8 @@ public class FieldProperty {
                 // The value must be a FormFieldType here; a null value throws when its name is
                 // read.
                 final FormFieldType type = (FormFieldType) value;
-                component = ((LabelBuilder) componentBuilderFactory.createLabelBuilder()
-                        .setCaption("forms.fieldType." + type.name()))
+                component = componentBuilderFactory.createLabelBuilder()
+                        .setCaption("forms.fieldType." + type.name())
                         .build();
                 break;
 
@@ -124,7 +119,7 @@ public class FieldProperty {
                     // ClassCastException.
                     textField.setValue((String) value);
                 }
-                textField.addValueChangeListener((HasValue.ValueChangeListener<String> & Serializable) e -> {
+                textField.addValueChangeListener(e -> {
                     final String newText = e.getValue();
                     // Every keystroke-committed change is written straight to the component, so no
                     // separate save step exists for it.
@@ -139,7 +134,7 @@ public class FieldProperty {
                     textArea.setValue((String) value);
                 }
                 textArea.setWidth(100.0f, Sizeable.Unit.PERCENTAGE);
-                textArea.addValueChangeListener((HasValue.ValueChangeListener<String> & Serializable) e -> {
+                textArea.addValueChangeListener(e -> {
                     final String newText = e.getValue();
                     if ("description".equals(name)) {
                         currentComponent.updateValue(name, newText);
@@ -150,7 +145,7 @@ public class FieldProperty {
 
             case "required":
                 final CheckBox checkBox = new CheckBox();
-                checkBox.addValueChangeListener((HasValue.ValueChangeListener<Boolean> & Serializable) e -> {
+                checkBox.addValueChangeListener(e -> {
                     final boolean value = e.getValue();
                     currentComponent.updateValue(name, value);
                 });
@@ -165,10 +160,10 @@ public class FieldProperty {
                 break;
 
             case "validations":
-                final Button button = ((ButtonBuilder) componentBuilderFactory.createButtonBuilder()
-                        .setCaption("action.configure"))
+                final Button button = componentBuilderFactory.createButtonBuilder()
+                        .setCaption("action.configure")
                         .build();
-                button.addClickListener((Button.ClickListener & Serializable) e -> {
+                button.addClickListener(e -> {
                     // Reload before showing so the validation view reflects this field, not the
                     // previously selected one.
                     fieldsLayout.getFormFieldValidationLayout().reload(this.currentComponent);

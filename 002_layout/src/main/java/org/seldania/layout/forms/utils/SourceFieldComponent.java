@@ -1,13 +1,10 @@
 package org.seldania.layout.forms.utils;
 
-import com.vaadin.event.LayoutEvents;
 import com.vaadin.server.Resource;
 import com.vaadin.shared.ui.ContentMode;
 import com.vaadin.ui.CustomComponent;
 import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.Label;
-
-import java.io.Serializable;
 
 import org.seldania.layout.details.FormFieldsDetailsLayout;
 
@@ -57,7 +54,7 @@ public class SourceFieldComponent extends CustomComponent {
         // The caption label takes all space left after the fixed 40px icon.
         mainLayout.setExpandRatio(textLabel, 1.0f);
 
-        mainLayout.addLayoutClickListener((LayoutEvents.LayoutClickListener & Serializable) e -> {
+        mainLayout.addLayoutClickListener(e -> {
             fieldsDetailsLayout.addClonableComponentFromSourceField(this);
         });
 
