@@ -99,14 +99,14 @@ public class FormFieldsDetailsLayout extends HorizontalLayout {
 		window.addCloseListener(event -> {
 			// Rules are written when the window closes, so the edited component is whichever one
 			// the validation layout holds at that moment.
-			final ClonableComponent component = FormFieldsDetailsLayout.this.formFieldValidationLayout.getClonableComponent();
+			final ClonableComponent component = this.formFieldValidationLayout.getClonableComponent();
 			if (component.getValidations() == null) {
 				component.setValidations(new ArrayList<>());
 			}
 			// Existing rules are cleared first, so closing the window replaces rather than merges
 			// them; incomplete rules are dropped.
 			component.getValidations().clear();
-			final List<FormFieldValidationRule> validationRules = FormFieldsDetailsLayout.this.formFieldValidationLayout.getFormFieldValidationRules();
+			final List<FormFieldValidationRule> validationRules = this.formFieldValidationLayout.getFormFieldValidationRules();
 			validationRules.stream().forEach(validationRule -> {
 				if ((validationRule.getRuleType() != null) && !StringUtils.isBlank(validationRule.getRuleValue())) {
 					component.getValidations().add(validationRule);
@@ -135,8 +135,7 @@ public class FormFieldsDetailsLayout extends HorizontalLayout {
 		final List<FormField> formFields = new ArrayList<>();
 		final List<ClonableComponent> components = this.sortableFieldsLayout.getClonableComponents();
 		for (final ClonableComponent eachClonableComponent : components) {
-			final FormField eachField = eachClonableComponent.toFormField();
-			formFields.add(eachField);
+			formFields.add(eachClonableComponent.toFormField());
 		}
 
 		// Rebuilt from the sortable list in its current order, so list order becomes field order.
@@ -148,8 +147,7 @@ public class FormFieldsDetailsLayout extends HorizontalLayout {
 	 * Must run before updateTargetObject, which otherwise hits a null targetObject.
 	 */
 	public void updateFields(Object savedItem) {
-		final Form form = (Form) savedItem;
-		this.targetObject = form;
+		this.targetObject = (Form) savedItem;
 		this.sortableFieldsLayout.updateFields(savedItem);
 		// Clears the properties pane so it does not show a field from the previously loaded form.
 		this.formFieldPropertiesLayout.removeAllComponents();

@@ -11,7 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -124,7 +123,7 @@ public class FormSubmittedDetailsLayout extends VerticalLayout {
   
   private InputStream generateCSV(Stream<SubmittedForm> tStream) {
     InputStream is = null;
-    OutputStream os = new ByteArrayOutputStream();
+    ByteArrayOutputStream os = new ByteArrayOutputStream();
     DataOutputStream dos = new DataOutputStream(os);
     try {
       // With no form selected, or a form without fields, this returns null rather than an empty
@@ -138,7 +137,7 @@ public class FormSubmittedDetailsLayout extends VerticalLayout {
       }
       List<String> columnsMap = this.addColumnHeaders(fields, dos);
       this.addItems(tStream, columnsMap, dos);
-      is = new ByteArrayInputStream(((ByteArrayOutputStream) os).toByteArray());
+      is = new ByteArrayInputStream(os.toByteArray());
       return is;
     } finally {
       try {

@@ -16,7 +16,7 @@ import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 @Component
-@org.springframework.context.annotation.Scope("prototype")
+@Scope("prototype")
 public class FormTemplateDetailsLayout extends CrudDetailsLayout<FormTemplate> {
   
   private static final long serialVersionUID = 1L;
@@ -24,7 +24,7 @@ public class FormTemplateDetailsLayout extends CrudDetailsLayout<FormTemplate> {
   @Override
   protected List<CrudDetailsPanel> createPanels() {
     // The base panels come first, then the CSS, header and footer panels in that order.
-    final List<CrudDetailsPanel> panels = super.createPanels();;
+    final List<CrudDetailsPanel> panels = super.createPanels();
     panels.add(createCssPanel());
     panels.add(createHeaderPanel());
     panels.add(createFooterPanel());
@@ -36,22 +36,17 @@ public class FormTemplateDetailsLayout extends CrudDetailsLayout<FormTemplate> {
    * full width.
    */
   protected CrudDetailsPanel createMainPanel() {
-    final CrudDetailsPanel panel;
-    
-    panel = componentFactory.newCrudDetailsPanel();
+    final CrudDetailsPanel panel = componentFactory.newCrudDetailsPanel();
     panel.setName(messageSource.getMessage("form.basic.info"));
     
-    TextField field;
-    field =
+    TextField field =
         componentBuilderFactory.createTextFieldBuilder().setCaption("generic.entity.name")
             .setWidth(50, Sizeable.Unit.PERCENTAGE).build();
     panel.addComponent(field);
     binder.bind(field, FormTemplate::getName,
         FormTemplate::setName);
     
-    TextArea textArea;
-    
-    textArea = componentBuilderFactory.createTextAreaBuilder().setCaption("generic.entity.description")
+    TextArea textArea = componentBuilderFactory.createTextAreaBuilder().setCaption("generic.entity.description")
             .setWidth(100.0f, Sizeable.Unit.PERCENTAGE).build();
     
     panel.addComponent(textArea);

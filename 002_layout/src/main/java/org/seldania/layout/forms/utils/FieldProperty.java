@@ -120,10 +120,9 @@ public class FieldProperty {
                     textField.setValue((String) value);
                 }
                 textField.addValueChangeListener(e -> {
-                    final String newText = e.getValue();
                     // Every keystroke-committed change is written straight to the component, so no
                     // separate save step exists for it.
-                    currentComponent.updateValue(name, newText);
+                    currentComponent.updateValue(name, e.getValue());
                 });
                 component = textField;
                 break;
@@ -135,9 +134,8 @@ public class FieldProperty {
                 }
                 textArea.setWidth(100.0f, Sizeable.Unit.PERCENTAGE);
                 textArea.addValueChangeListener(e -> {
-                    final String newText = e.getValue();
                     if ("description".equals(name)) {
-                        currentComponent.updateValue(name, newText);
+                        currentComponent.updateValue(name, e.getValue());
                     }
                 });
                 component = textArea;
@@ -146,8 +144,7 @@ public class FieldProperty {
             case "required":
                 final CheckBox checkBox = new CheckBox();
                 checkBox.addValueChangeListener(e -> {
-                    final boolean value = e.getValue();
-                    currentComponent.updateValue(name, value);
+                    currentComponent.updateValue(name, e.getValue());
                 });
                 // Set after the listener is added, so the initial value is also pushed to the
                 // component; a null value throws on unboxing.

@@ -31,9 +31,7 @@ public class SourceFieldComponent extends CustomComponent {
 
     public SourceFieldComponent(final FormFieldIcon icon, final String caption, final FormFieldsDetailsLayout fieldsDetailsLayout) {
 
-        HorizontalLayout mainLayout = new HorizontalLayout();
-
-        mainLayout = new HorizontalLayout();
+        final HorizontalLayout mainLayout = new HorizontalLayout();
         mainLayout.setWidth(100f, Unit.PERCENTAGE);
         mainLayout.addStyleName("source_field_item");
         // The icon is stored on the inner layout, which getIcon reads back.

@@ -53,8 +53,7 @@ public class ClonableBoolean extends AbstractComponent {
 
     @Override
     public ClonableBoolean clone() {
-        final ClonableBoolean clone = new ClonableBoolean(this);
-        return clone;
+        return new ClonableBoolean(this);
     }
 
     @Override

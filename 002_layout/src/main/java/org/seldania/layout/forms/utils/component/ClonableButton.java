@@ -34,8 +34,7 @@ public class ClonableButton extends AbstractComponent {
 
     @Override
     public ClonableButton clone() {
-        final ClonableButton clone = new ClonableButton(this);
-        return clone;
+        return new ClonableButton(this);
     }
 
     public ClonableButton(final String caption) {

@@ -51,8 +51,7 @@ public class ClonableCheckBox extends AbstractComponent {
 
     @Override
     public ClonableCheckBox clone() {
-        final ClonableCheckBox clone = new ClonableCheckBox(this);
-        return clone;
+        return new ClonableCheckBox(this);
     }
 
     /**
@@ -85,8 +84,7 @@ public class ClonableCheckBox extends AbstractComponent {
 
     @Override
     protected Component initComponent() {
-        final CheckBox component = new CheckBox(this.getValue());
-        return component;
+        return new CheckBox(this.getValue());
     }
 
     /**

@@ -90,8 +90,7 @@ public class ClonableComboBox extends AbstractComponentWithOptions {
 
     @Override
     public ClonableComponent clone() {
-        final ClonableComboBox clone = new ClonableComboBox(this);
-        return clone;
+        return new ClonableComboBox(this);
     }
 
     @Override

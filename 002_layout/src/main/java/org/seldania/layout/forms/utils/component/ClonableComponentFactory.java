@@ -96,10 +96,9 @@ public class ClonableComponentFactory {
      * The source component's icon must be a FormFieldIcon, or the cast throws ClassCastException.
      */
     public ClonableComponent fromSourceFieldComponent(final SourceFieldComponent sourceFieldComponent) {
-        ClonableComponent component = null;
         final FormFieldIcon resourceIcon = (FormFieldIcon) sourceFieldComponent.getIcon();
 
-        component = this.fromIcon(resourceIcon);
+        final ClonableComponent component = this.fromIcon(resourceIcon);
         component.setEnabled(false);
 
         return component;

@@ -41,8 +41,7 @@ public class ClonableLabel extends AbstractComponent {
 
     @Override
     public ClonableComponent clone() {
-        final ClonableLabel clone = new ClonableLabel(this);
-        return clone;
+        return new ClonableLabel(this);
     }
 
     /**
@@ -66,8 +65,7 @@ public class ClonableLabel extends AbstractComponent {
      */
     @Override
     protected Component initComponent() {
-        final Label component = new Label(this.getDescription());
-        return component;
+        return new Label(this.getDescription());
     }
 
     @Override

@@ -63,8 +63,7 @@ public class ClonableTextField extends AbstractComponent {
 
     @Override
     public ClonableTextField clone() {
-        final ClonableTextField clone = new ClonableTextField(this);
-        return clone;
+        return new ClonableTextField(this);
     }
 
     @Override
@@ -87,8 +86,7 @@ public class ClonableTextField extends AbstractComponent {
      */
     @Override
     protected Component initComponent() {
-        final TextField component = new TextField();
-        return component;
+        return new TextField();
     }
 
     private void updateComponent() {
