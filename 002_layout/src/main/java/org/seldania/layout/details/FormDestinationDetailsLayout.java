@@ -73,7 +73,7 @@ public class FormDestinationDetailsLayout extends VerticalLayout {
 		addComponent(fromField);
 		// Every email field uses the same pattern: read from the Form on load, written back when
 		// the binder writes the bean.
-		this.binder.bind(fromField, (Form form) -> form.getEmailFrom(), (Form form, String fullName) -> form.setEmailFrom(fullName));
+		this.binder.bind(fromField, (Form form) -> form.getEmailFrom(), (Form form, String value) -> form.setEmailFrom(value));
 
 		toField = componentBuilderFactory.createTextFieldBuilder()
 				.setCaption("email.to")
@@ -81,7 +81,7 @@ public class FormDestinationDetailsLayout extends VerticalLayout {
 				.build();
 		
 		addComponent(toField);
-		this.binder.bind(toField, (Form form) -> form.getEmailTo(), (Form form, String fullName) -> form.setEmailTo(fullName));
+		this.binder.bind(toField, (Form form) -> form.getEmailTo(), (Form form, String value) -> form.setEmailTo(value));
 
 		subjectField = componentBuilderFactory.createTextFieldBuilder()
 				.setCaption("email.subject")
@@ -89,7 +89,7 @@ public class FormDestinationDetailsLayout extends VerticalLayout {
 				.build();
 		
 		addComponent(subjectField);
-		this.binder.bind(subjectField, (Form form) -> form.getEmailSubject(), (Form form, String fullName) -> form.setEmailSubject(fullName));
+		this.binder.bind(subjectField, (Form form) -> form.getEmailSubject(), (Form form, String value) -> form.setEmailSubject(value));
 
 		// The body gets full width and a text area because it is the only multi-line part of the
 		// message.
@@ -99,6 +99,6 @@ public class FormDestinationDetailsLayout extends VerticalLayout {
 				.build();
 		
 		addComponent(bodyField);
-		this.binder.bind(bodyField, (Form form) -> form.getEmailBody(), (Form form, String fullName) -> form.setEmailBody(fullName));
+		this.binder.bind(bodyField, (Form form) -> form.getEmailBody(), (Form form, String value) -> form.setEmailBody(value));
 	}
 }

@@ -69,7 +69,7 @@ public class FormDetailsLayout extends CrudDetailsLayout<Form> {
 				.build();
 
 		panel.addComponent(nameField);
-		this.binder.bind(nameField, (Form form) -> form.getName(), (Form form, String fullName) -> form.setName(fullName));
+		this.binder.bind(nameField, (Form form) -> form.getName(), (Form form, String value) -> form.setName(value));
 
 		TextArea descriptionField = componentBuilderFactory.createTextAreaBuilder()
 				.setCaption("generic.entity.description")
@@ -77,7 +77,7 @@ public class FormDetailsLayout extends CrudDetailsLayout<Form> {
 				.build();
 
 		panel.addComponent(descriptionField);
-		this.binder.bind(descriptionField, (Form form) -> form.getDescription(), (Form form, String fullName) -> form.setDescription(fullName));
+		this.binder.bind(descriptionField, (Form form) -> form.getDescription(), (Form form, String value) -> form.setDescription(value));
 
 		TextField submitTextField = componentBuilderFactory.createTextFieldBuilder()
 				.setCaption("forms.submitButtonText")
@@ -85,7 +85,7 @@ public class FormDetailsLayout extends CrudDetailsLayout<Form> {
 				.build();
 
 		panel.addComponent(submitTextField);
-		this.binder.bind(submitTextField, (Form form) -> form.getSubmitButtonText(), (Form form, String fullName) -> form.setSubmitButtonText(fullName));
+		this.binder.bind(submitTextField, (Form form) -> form.getSubmitButtonText(), (Form form, String value) -> form.setSubmitButtonText(value));
 
 		// The template picker is only offered in advanced mode; otherwise updateFields falls back
 		// to the template named "Generic".

@@ -95,7 +95,7 @@ public class FormSubmittedDetailsLayout extends VerticalLayout {
     this.downloadButton = componentBuilderFactory.createButtonBuilder().setCaption("action.download").build();
     this.addComponent(this.downloadButton);
     
-    FileDownloader fd = new OnDemandFileDownloader(new OnDemandFileDownloader.OnDemandStreamResource() {
+    FileDownloader fileDownloader = new OnDemandFileDownloader(new OnDemandFileDownloader.OnDemandStreamResource() {
       
       private static final long serialVersionUID = 1L;
       
@@ -103,13 +103,13 @@ public class FormSubmittedDetailsLayout extends VerticalLayout {
       public InputStream getStream() {
         // If no repository exists for SubmittedForm the stream stays null and is passed on to
         // generateCSV, so any change here must keep that null case in mind.
-        Stream<SubmittedForm> tStream = null;
+        Stream<SubmittedForm> submittedForms = null;
         try {
-          tStream = datasourceServices.streamAll(SubmittedForm.class, searchSpecification, null);
-        } catch (RepositoryForClassNotDefinedException e1) {
-          logger.error(e1.getMessage(), e1);
+          submittedForms = datasourceServices.streamAll(SubmittedForm.class, searchSpecification, null);
+        } catch (RepositoryForClassNotDefinedException e) {
+          logger.error(e.getMessage(), e);
         }
-        return generateCSV(tStream);
+        return generateCSV(submittedForms);
       }
       
       @Override
@@ -118,10 +118,10 @@ public class FormSubmittedDetailsLayout extends VerticalLayout {
       }
     });
     
-    fd.extend(this.downloadButton);
+    fileDownloader.extend(this.downloadButton);
   }
   
-  private InputStream generateCSV(Stream<SubmittedForm> tStream) {
+  private InputStream generateCSV(Stream<SubmittedForm> submittedForms) {
     InputStream is = null;
     ByteArrayOutputStream os = new ByteArrayOutputStream();
     DataOutputStream dos = new DataOutputStream(os);
@@ -135,8 +135,8 @@ public class FormSubmittedDetailsLayout extends VerticalLayout {
       if (CollectionUtils.isEmpty(fields)) {
         return is;
       }
-      List<String> columnsMap = this.addColumnHeaders(fields, dos);
-      this.addItems(tStream, columnsMap, dos);
+      List<String> columns = this.addColumnHeaders(fields, dos);
+      this.addItems(submittedForms, columns, dos);
       is = new ByteArrayInputStream(os.toByteArray());
       return is;
     } finally {
@@ -160,7 +160,7 @@ public class FormSubmittedDetailsLayout extends VerticalLayout {
       }
       String columnName = FormFieldService.getHumanFormFieldName(formField);
       columns.add(columnName);
-      addColumnToOs(row, columnName);
+      addColumnToRow(row, columnName);
     }
     // The timestamp column always comes after all field columns, matching the order in addItems.
     addTimestampColumnHeader(row);
@@ -169,12 +169,12 @@ public class FormSubmittedDetailsLayout extends VerticalLayout {
   }
   
   private void addTimestampColumnHeader(List<String> row) {
-    addColumnToOs(row, messageSource.getMessage("forms.csv.column.timestamp"));
+    addColumnToRow(row, messageSource.getMessage("forms.csv.column.timestamp"));
   }
   
-  private void addItems(Stream<SubmittedForm> tStream, List<String> columns, DataOutputStream dos) {
+  private void addItems(Stream<SubmittedForm> submittedForms, List<String> columns, DataOutputStream dos) {
     ObjectMapper mapper = new ObjectMapper();
-    tStream.forEach((item) -> {
+    submittedForms.forEach((item) -> {
       try {
         // The content is read as JSON mapping the human field name to a list of values; keys must
         // match the header names from getHumanFormFieldName exactly or the cell is left empty.
@@ -188,7 +188,7 @@ public class FormSubmittedDetailsLayout extends VerticalLayout {
             // separator; the cell is quoted, so they stay in their column.
             columnValue = String.join(NEW_COLUMN, map.get(eachColumn));
           }
-          addColumnToOs(row, columnValue);
+          addColumnToRow(row, columnValue);
         }
         addTimestampColumnItem(row, item.getTimestamp());
         addRowToOs(dos, row);
@@ -199,10 +199,10 @@ public class FormSubmittedDetailsLayout extends VerticalLayout {
   }
   
   private void addTimestampColumnItem(List<String> row, Date date) {
-    addColumnToOs(row, formatter.format(date));
+    addColumnToRow(row, formatter.format(date));
   }
   
-  private void addColumnToOs(List<String> row, String text) {
+  private void addColumnToRow(List<String> row, String text) {
     // A cell holding a separator, a quote or a line break is quoted, its quotes doubled.
     if (text.contains(NEW_COLUMN) || text.contains("\"") || text.contains(NEW_LINE) || text.contains("\r")) {
       text = "\"" + text.replace("\"", "\"\"") + "\"";

@@ -39,10 +39,10 @@ public class FieldOptionLayout extends HorizontalLayout{
 			this.parentOptionsLayout.updateTargetObject();
 		});
 		
-		Button removeRuleButton = new Button("-");
-		removeRuleButton.addClickListener(e -> doRemoveOption());
+		Button removeOptionButton = new Button("-");
+		removeOptionButton.addClickListener(e -> doRemoveOption());
 		
-		addComponents(this.optionTextField, removeRuleButton);
+		addComponents(this.optionTextField, removeOptionButton);
 	}
 	
 	/**

@@ -25,8 +25,8 @@ public class SourceFieldComponent extends CustomComponent {
         return this.entityApplication;
     }
 
-    public void setEntityApplication(final String entityApplicationId) {
-        this.entityApplication = entityApplicationId;
+    public void setEntityApplication(final String entityApplication) {
+        this.entityApplication = entityApplication;
     }
 
     public SourceFieldComponent(final FormFieldIcon icon, final String caption, final FormFieldsDetailsLayout fieldsDetailsLayout) {

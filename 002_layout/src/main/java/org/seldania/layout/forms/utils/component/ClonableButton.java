@@ -37,9 +37,9 @@ public class ClonableButton extends AbstractComponent {
         return new ClonableButton(this);
     }
 
-    public ClonableButton(final String caption) {
+    public ClonableButton(final String name) {
         super();
-        this.setName(caption);
+        this.setName(name);
         // New buttons get caption "Button"; the name becomes "ButtonField_" plus the current
         // millis.
         this.setValue(DEFAULT_TEXT);

@@ -22,11 +22,10 @@ public class ClonableCheckBox extends AbstractComponent {
      * Creates a check box with the given name and value; the value is shown as
      * its caption.
      */
-    public ClonableCheckBox(final String caption, final String value) {
-        // The check box shows its value as caption, so the description starts from value too while
-        // the name holds the caption argument.
+    public ClonableCheckBox(final String name, final String value) {
+        // The check box shows its value as caption, so the description starts from value too.
         super();
-        this.setName(caption);
+        this.setName(name);
         this.setValue(value);
         this.setDescription(value);
         this.getComponent().setCaption(value);

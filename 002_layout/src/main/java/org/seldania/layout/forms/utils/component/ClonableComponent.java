@@ -119,9 +119,9 @@ public interface ClonableComponent extends Component {
     List<String> getDependencyOperators();
 
     /**
-     * Operators valid for the given operator choice.
+     * Operators valid for the given state, one of getDependencyStatus.
      */
-    List<String> getDependencyOperators(String operator);
+    List<String> getDependencyOperators(String state);
 
     List<String> getDependencyValues();
 
