@@ -120,7 +120,7 @@ public class ClonableTextArea extends AbstractComponent {
         super.updateValue(property, newValue);
         switch (property.toLowerCase()) {
         case "description":
-            ((TextArea) this.getComponent()).setCaption(newValue);
+            this.getComponent().setCaption(newValue);
             break;
         case "placeholder":
             ((TextArea) this.getComponent()).setPlaceholder(newValue);

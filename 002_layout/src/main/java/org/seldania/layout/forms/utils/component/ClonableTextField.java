@@ -117,7 +117,7 @@ public class ClonableTextField extends AbstractComponent {
         super.updateValue(property, newValue);
         switch (property.toLowerCase()) {
         case "description":
-            ((TextField) this.getComponent()).setCaption(newValue);
+            this.getComponent().setCaption(newValue);
             break;
         case "placeholder":
             ((TextField) this.getComponent()).setPlaceholder(newValue);
