@@ -1,6 +1,7 @@
 package org.seldania.layout.details;
 
 import com.vaadin.data.Binder;
+import com.vaadin.data.BinderValidationStatus;
 import com.vaadin.data.ValidationResult;
 import com.vaadin.ui.Alignment;
 import com.vaadin.ui.Button;
@@ -81,7 +82,8 @@ public class PasswordDetailsLayout extends VerticalLayout {
 			this.errorLabel.setVisible(false);
 
 			// Saves the new password, or shows validation errors
-			if (!passwordChangeBinder.validate().hasErrors()) {
+			final BinderValidationStatus<PasswordChange> status = passwordChangeBinder.validate();
+			if (!status.hasErrors()) {
 
 				// Only the encoded value is copied to the outer field; the plain text stays in the
 				// dialog fields.
@@ -98,7 +100,7 @@ public class PasswordDetailsLayout extends VerticalLayout {
 				}
 			} else {
 				// Shows the message of every check that failed.
-				this.errorLabel.setCaption(passwordChangeBinder.validate().getValidationErrors().stream().map(ValidationResult::getErrorMessage).collect(Collectors.joining(" ")));
+				this.errorLabel.setCaption(status.getValidationErrors().stream().map(ValidationResult::getErrorMessage).collect(Collectors.joining(" ")));
 				this.errorLabel.setVisible(true);
 			}
 		});
